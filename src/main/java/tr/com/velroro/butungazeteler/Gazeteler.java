@@ -225,7 +225,7 @@ public class Gazeteler extends Activity
 	 */
 	public void checkApplicationUpdate()
 	{
-		Metodlar mtd = new Metodlar();
+		Metodlar mtd = new Metodlar(this);
 		if (isInternetOn())
 		{
 			String sonVersion = mtd.versionCheck(this

@@ -22,9 +22,16 @@ public class Metodlar
 
 	ConnectivityManager connectivity = null;
 
+	private final Context context;
+
+	public Metodlar(Context context)
+	{
+		this.context = context;
+	}
+
 	boolean chkConnectionStatus()
 	{
-		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
@@ -44,7 +51,7 @@ public class Metodlar
 
 	public boolean connectionCheck()
 	{
-		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMgr.getActiveNetworkInfo() != null
 				&& conMgr.getActiveNetworkInfo().isAvailable()
 				&& conMgr.getActiveNetworkInfo().isConnected())
@@ -57,16 +64,10 @@ public class Metodlar
 		}
 	}
 
-	// Stub: this class has no Context, so it always returns null
-	private ConnectivityManager getSystemService(String connectivityService)
-	{
-		return null;
-	}
-
 	public boolean isConn()
 	{
 		boolean connected = false;
-		connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		connected = (connectivity.getActiveNetworkInfo() != null && connectivity
 				.getActiveNetworkInfo().isConnected()) ? true : false;
 		return connected;
@@ -77,7 +78,7 @@ public class Metodlar
 	{
 
 		// get Connectivity Manager object to check connection
-		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Unlike Gazeteler.isInternetOn, this version also counts CONNECTING as on.
 		boolean ret = false;
 

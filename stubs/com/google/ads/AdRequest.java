@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's ad request: ad services are not rebuilt here, so it carries nothing.
+package com.google.ads;
+
+public class AdRequest
+{
+}
