@@ -98,7 +98,7 @@ public class Gazeteler extends Activity
 
 	/**
 	 * True only when network 0 or 1 (mobile or Wi-Fi) is CONNECTED. Connecting, suspended or
-	 * unknown states all give false.
+	 * unknown states all give false, and so does a network that the device lacks.
 	 */
 	public final boolean isInternetOn()
 	{
@@ -107,16 +107,22 @@ public class Gazeteler extends Activity
 
 		boolean ret = false;
 
+		// A device without a mobile radio (or without Wi-Fi) has no info for that network.
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
+		NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
+
 		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+		if (mobileState == NetworkInfo.State.CONNECTED
+				|| wifiState == NetworkInfo.State.CONNECTED)
 		{
 
 			ret = true;
 
 		}
-		else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+		else if (mobileState == NetworkInfo.State.DISCONNECTED
+				|| wifiState == NetworkInfo.State.DISCONNECTED)
 		{
 
 			ret = false;
@@ -220,8 +226,8 @@ public class Gazeteler extends Activity
 	}
 
 	/**
-	 * Does nothing when offline. Otherwise it fetches the latest version and shows either an
-	 * update prompt or an up-to-date message.
+	 * Does nothing when offline or when the version request fails. Otherwise it fetches the latest
+	 * version and shows either an update prompt or an up-to-date message.
 	 */
 	public void checkApplicationUpdate()
 	{
@@ -230,6 +236,11 @@ public class Gazeteler extends Activity
 		{
 			String sonVersion = mtd.versionCheck(this
 					.getString(R.string.app_hyperid));
+			// An empty answer means the request failed; nothing is shown then, as when offline.
+			if (sonVersion.length() == 0)
+			{
+				return;
+			}
 			// Versions are compared as decimal numbers. A remote "1.3" against a local "1.2"
 			// offers the update; an equal or lower version shows the up-to-date message.
 			Double mevcutSurum = Double.parseDouble(this

@@ -39,7 +39,8 @@ public class Metodlar
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		// Test to see if a network is available
-		if (wifi.isAvailable() || mobile.isAvailable())
+		// Either is null on a device that lacks that network.
+		if ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable()))
 		{
 			return true;
 		}
@@ -82,17 +83,23 @@ public class Metodlar
 		// Unlike Gazeteler.isInternetOn, this version also counts CONNECTING as on.
 		boolean ret = false;
 
+		// A device without a mobile radio (or without Wi-Fi) has no info for that network.
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
+		NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
+
 		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+		if (mobileState == NetworkInfo.State.CONNECTED
+				|| mobileState == NetworkInfo.State.CONNECTING
+				|| wifiState == NetworkInfo.State.CONNECTING
+				|| wifiState == NetworkInfo.State.CONNECTED)
 		{
 			ret = true;
 
 		}
-		else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+		else if (mobileState == NetworkInfo.State.DISCONNECTED
+				|| wifiState == NetworkInfo.State.DISCONNECTED)
 		{
 
 			ret = false;
@@ -109,9 +116,9 @@ public class Metodlar
 	public String versionCheck(String mobilno)
 	{
 		String html = "";
+		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(
 					"http://www.vendor-apps.example/net/ver.asp?m=" + mobilno);
 			HttpResponse response = client.execute(request);
@@ -135,6 +142,11 @@ public class Metodlar
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			// Closes the connection, and with it the response stream, also when reading fails.
+			client.getConnectionManager().shutdown();
 		}
 		return html;
 	}

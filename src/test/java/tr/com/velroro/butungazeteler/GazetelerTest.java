@@ -71,6 +71,18 @@ public class GazetelerTest
 				NetworkInfo.State.DISCONNECTED));
 	}
 
+	/** A Wi-Fi-only device: Wi-Fi connected and active, no mobile network at all. */
+	static void wifiOnly()
+	{
+		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		connectivity.setActiveNetworkInfo(wifi);
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+	}
+
 	/** The options menu item with this title, as onCreateOptionsMenu adds it. */
 	static MenuItem item(Activity activity, String title)
 	{
@@ -124,6 +136,14 @@ public class GazetelerTest
 	}
 
 	@Test
+	public void wifiOnlyDeviceStartsWithTheOnlineBanner()
+	{
+		wifiOnly();
+		WebView banner = (WebView) start().findViewById(R.id.hyperAdvert);
+		assertTrue(shadowOf(banner).getLastLoadedUrl().startsWith("http://www.vendor-ads.example/"));
+	}
+
+	@Test
 	public void tapOnRowOpensItsSite()
 	{
 		Gazeteler activity = start();
@@ -146,6 +166,8 @@ public class GazetelerTest
 	{
 		Gazeteler activity = start();
 		String id = activity.getString(R.string.app_hyperid);
+		// No version page yet: the request fails and nothing is shown.
+		assertNull(update(activity));
 		Path data = Files.createTempFile("versions", ".txt");
 		HttpServer server = VersionPage.start(data, 80);
 		try

@@ -29,5 +29,7 @@ public class MetodlarTest
 		assertEquals("false false true true", answers(metodlar));
 		GazetelerTest.network(NetworkInfo.State.DISCONNECTED);
 		assertEquals("false false false false", answers(metodlar));
+		GazetelerTest.wifiOnly();
+		assertEquals("true true true true", answers(metodlar));
 	}
 }
