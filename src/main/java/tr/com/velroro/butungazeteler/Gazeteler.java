@@ -97,7 +97,7 @@ public class Gazeteler extends Activity
 			"http://m.ajansspor.com/", "http://m.goal.com/tr/" };
 
 	/**
-	 * True only when network 0 or 1 (mobile or Wi-Fi) is CONNECTED. Connecting, suspended or
+	 * True only when the mobile or Wi-Fi network is CONNECTED. Connecting, suspended or
 	 * unknown states all give false, and so does a network that the device lacks.
 	 */
 	public final boolean isInternetOn()
@@ -108,8 +108,8 @@ public class Gazeteler extends Activity
 		boolean ret = false;
 
 		// A device without a mobile radio (or without Wi-Fi) has no info for that network.
-		NetworkInfo mobile = connec.getNetworkInfo(0);
-		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
 		NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
 

@@ -84,8 +84,8 @@ public class Metodlar
 		boolean ret = false;
 
 		// A device without a mobile radio (or without Wi-Fi) has no info for that network.
-		NetworkInfo mobile = connec.getNetworkInfo(0);
-		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
 		NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
 
