@@ -149,13 +149,13 @@ public class Gazeteler extends Activity
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.window_title);
 
-		title = (TextView) findViewById(R.id.title);
-		icon = (ImageView) findViewById(R.id.header);
+		title = findViewById(R.id.title);
+		icon = findViewById(R.id.header);
 
 		title.setText(R.string.app_name);
 		icon.setImageResource(R.drawable.topicon);
 
-		listeSureler = (ListView) findViewById(R.id.listGazete);
+		listeSureler = findViewById(R.id.listGazete);
 
 		listeSureler.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, Gazeteler));
@@ -178,14 +178,14 @@ public class Gazeteler extends Activity
 		{
 			// JavaScript is enabled for the remote banner page.
 			siteAdres = "http://www.vendor-ads.example/add.asp?s="+ this.getString(R.string.app_hyperid) + "&t=4";
-			WebView hyperView = (WebView) findViewById(R.id.hyperAdvert);
+			WebView hyperView = findViewById(R.id.hyperAdvert);
 			hyperView.getSettings().setJavaScriptEnabled(true);
 			hyperView.loadUrl(siteAdres);
 		}
 		else
 		{
 			// When offline, the banner image bundled in assets is shown instead of fetching one.
-			WebView hyperView = (WebView) findViewById(R.id.hyperAdvert);
+			WebView hyperView = findViewById(R.id.hyperAdvert);
 			StringBuilder html = new StringBuilder();
 			html.append("<html>");
 			html.append("<body topmargin=0 leftmargin=0>");
@@ -196,7 +196,7 @@ public class Gazeteler extends Activity
 					"UTF-8", null);
 		}
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		// The layout may have no ad view, and then loading is skipped.
 		if (adView != null)
 		{

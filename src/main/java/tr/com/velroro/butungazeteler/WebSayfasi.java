@@ -98,7 +98,7 @@ public class WebSayfasi extends Activity implements View.OnClickListener
 		// address.
 		numara = Integer.valueOf(extras.getString("sira"));
 
-		webView = (WebView) findViewById(R.id.website);
+		webView = findViewById(R.id.website);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		final Activity activity = this;
@@ -144,7 +144,7 @@ public class WebSayfasi extends Activity implements View.OnClickListener
 			}
 		});
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		if (adView != null)
 		{
 			AdRequest request = new AdRequest();
