@@ -41,7 +41,7 @@ public class Gazeteler extends Activity
 	private int mnPaylas = Menu.FIRST + 3;
 	private int mnGuncelle = Menu.FIRST + 5;
 
-	private ListView listeSureler;
+	private ListView listeGazeteler;
 
 	protected TextView title;
 	protected ImageView icon;
@@ -155,16 +155,16 @@ public class Gazeteler extends Activity
 		title.setText(R.string.app_name);
 		icon.setImageResource(R.drawable.topicon);
 
-		listeSureler = findViewById(R.id.listGazete);
+		listeGazeteler = findViewById(R.id.listGazete);
 
-		listeSureler.setAdapter(new ArrayAdapter<String>(this,
+		listeGazeteler.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, Gazeteler));
 
-		listeSureler.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		listeGazeteler.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> av, View view, int index,
-					long arg3)
+					long id)
 			{
 				Intent i = new Intent(av.getContext(), WebSayfasi.class);
 				// The index is passed as a string, and WebSayfasi parses it back with
