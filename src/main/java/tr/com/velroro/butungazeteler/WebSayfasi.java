@@ -101,8 +101,6 @@ public class WebSayfasi extends Activity implements View.OnClickListener
 		webView = findViewById(R.id.website);
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		final Activity activity = this;
-
 		webView.setWebChromeClient(new WebChromeClient()
 		{
 			public void onProgressChanged(WebView view, int progress)
