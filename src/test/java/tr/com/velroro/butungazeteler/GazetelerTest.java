@@ -104,17 +104,17 @@ public class GazetelerTest
 		Gazeteler activity = start();
 
 		assertEquals("Bütün Gazeteler", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-		ImageView header = (ImageView) activity.findViewById(R.id.header);
+		ImageView header = activity.findViewById(R.id.header);
 		assertEquals(R.drawable.topicon, shadowOf(header.getDrawable()).getCreatedFromResId());
 		assertNotEquals(0, activity.getWindow().getAttributes().flags
 				& WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		ListView list = (ListView) activity.findViewById(R.id.listGazete);
+		ListView list = activity.findViewById(R.id.listGazete);
 		assertEquals(36, list.getCount());
 		assertEquals("Milliyet Gazetesi", list.getItemAtPosition(0));
 		assertEquals("Goal TR", list.getItemAtPosition(35));
 
-		WebView banner = (WebView) activity.findViewById(R.id.hyperAdvert);
+		WebView banner = activity.findViewById(R.id.hyperAdvert);
 		assertEquals("http://www.vendor-ads.example/add.asp?s=" + activity.getString(R.string.app_hyperid)
 				+ "&t=4", shadowOf(banner).getLastLoadedUrl());
 		assertTrue(banner.getSettings().getJavaScriptEnabled());
@@ -139,7 +139,7 @@ public class GazetelerTest
 	public void wifiOnlyDeviceStartsWithTheOnlineBanner()
 	{
 		wifiOnly();
-		WebView banner = (WebView) start().findViewById(R.id.hyperAdvert);
+		WebView banner = start().findViewById(R.id.hyperAdvert);
 		assertTrue(shadowOf(banner).getLastLoadedUrl().startsWith("http://www.vendor-ads.example/"));
 	}
 
@@ -147,7 +147,7 @@ public class GazetelerTest
 	public void tapOnRowOpensItsSite()
 	{
 		Gazeteler activity = start();
-		ListView list = (ListView) activity.findViewById(R.id.listGazete);
+		ListView list = activity.findViewById(R.id.listGazete);
 		list.performItemClick(null, 7, 7);
 
 		Intent opened = shadowOf(activity).getNextStartedActivity();

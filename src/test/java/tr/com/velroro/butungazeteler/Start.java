@@ -35,7 +35,7 @@ public class Start
 
 		System.out.println("== " + launcher.getSimpleName());
 		System.out.println("Title: " + ((TextView) activity.findViewById(R.id.title)).getText());
-		ListView list = (ListView) activity.findViewById(R.id.listGazete);
+		ListView list = activity.findViewById(R.id.listGazete);
 		for (int i = 0; i < list.getCount(); i++)
 		{
 			System.out.println("  " + i + ". " + list.getItemAtPosition(i));

@@ -36,7 +36,7 @@ public class WebSayfasiTest
 
 	private static WebView website(WebSayfasi activity)
 	{
-		return (WebView) activity.findViewById(R.id.website);
+		return activity.findViewById(R.id.website);
 	}
 
 	/** The WebView after the site's page and then LINK have loaded, with both in its history. */
@@ -65,7 +65,7 @@ public class WebSayfasiTest
 
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
 		assertEquals("Hürriyet Gazetesi Yükleniyor...", activity.getTitle().toString());
-		ProgressBar bar = (ProgressBar) activity.getWindow().getDecorView().findViewById(
+		ProgressBar bar = activity.getWindow().getDecorView().findViewById(
 				Resources.getSystem().getIdentifier("progress_horizontal", "id", "android"));
 		assertEquals(5000, bar.getProgress());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
